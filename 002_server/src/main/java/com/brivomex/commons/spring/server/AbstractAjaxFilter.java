@@ -32,9 +32,11 @@ public abstract class AbstractAjaxFilter extends OncePerRequestFilter {
 	protected void doFilterInternal(HttpServletRequest req, HttpServletResponse res, FilterChain chain)
 			throws ServletException, IOException {
 		// Async dispatches pass through unwrapped and are never captured, so processAjaxDetails
-		// runs once per original request only.
+		// runs once per original request only. Their body lands in the original dispatch's
+		// wrapper, so it is copied out here.
 		if (isAsyncDispatch(req)) {
 			chain.doFilter(req, res);
+			wrap(res).copyBodyToResponse();
 		} else {
 			AjaxDetails d = new AjaxDetails();
 			d.setStartTime(new Date());
@@ -65,6 +67,14 @@ public abstract class AbstractAjaxFilter extends OncePerRequestFilter {
 			processAjaxDetails(d);
 		}
 
+	}
+
+	/**
+	 * Async dispatches run through the filter so their response body reaches the client
+	 */
+	@Override
+	protected boolean shouldNotFilterAsyncDispatch() {
+		return false;
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.brivomex.commons.spring.common.AjaxDetails;
 
 import java.io.IOException;
 
+import javax.servlet.DispatcherType;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -64,6 +65,16 @@ class AbstractAjaxFilterTest {
 		assertNotNull(captured.getStartTime());
 		assertTrue(captured.getDuration() >= 0);
 		assertEquals("ok\ndone", res.getContentAsString());
+	}
+
+	@Test
+	void asyncDispatchBodyReachesClient() throws Exception {
+		MockHttpServletRequest req = post();
+		req.setDispatcherType(DispatcherType.ASYNC);
+		MockHttpServletResponse res = new MockHttpServletResponse();
+		filter.doFilter(req, new ContentCachingResponseWrapper(res), (rq, rs) -> rs.getWriter().print("late"));
+		assertEquals("late", res.getContentAsString());
+		assertNull(captured);
 	}
 
 	@Test
