@@ -32,10 +32,10 @@ public abstract class AbstractAjaxFilter extends OncePerRequestFilter {
 	protected void doFilterInternal(HttpServletRequest req, HttpServletResponse res, FilterChain chain)
 			throws ServletException, IOException {
 		// Async dispatches pass through unwrapped and are never captured, so processAjaxDetails
-		// runs once per original request only. Their body lands in the original dispatch's
-		// wrapper, so it is copied out here.
+		// runs once per original request only.
 		if (isAsyncDispatch(req)) {
 			chain.doFilter(req, res);
+			// The async body lands in the original dispatch's wrapper; copy it to the client.
 			wrap(res).copyBodyToResponse();
 		} else {
 			AjaxDetails d = new AjaxDetails();
