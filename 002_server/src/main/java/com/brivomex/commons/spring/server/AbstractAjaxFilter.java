@@ -99,7 +99,7 @@ public abstract class AbstractAjaxFilter extends OncePerRequestFilter {
 		var headers = new HashMap<String, String>();
 		Collections.list(req.getHeaderNames()).forEach(header -> {
 			// getHeader returns only the first value of a repeated header.
-			String s = headers.put(header, req.getHeader(header));
+			headers.put(header, req.getHeader(header));
 		});
 
 		var mapper = new ObjectMapper();
